@@ -1,6 +1,7 @@
 package brilelin.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,7 +64,7 @@ class Screens {
 
     /** Hands the child's result to the parent, as Android does when the child finishes. */
     static void finished(Activity child, Activity parent) {
-        assertEquals(true, child.isFinishing());
+        assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), null);
     }
 
