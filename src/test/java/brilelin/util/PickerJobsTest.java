@@ -30,7 +30,6 @@ import java.util.List;
 public class PickerJobsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    String art;
 
     @Before
     public void library() throws Exception {
@@ -41,7 +40,7 @@ public class PickerJobsTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        art = file.getPath();
+        String art = file.getPath();
         song("Wave", "Ana", 1, "Blue Album", 10, art, 1);
         song("Anchor", "Ana", 1, "Blue Album", 10, art, 1);
         song("Intro (spoken)", "Ana", 1, "Blue Album", 10, art, 0);
