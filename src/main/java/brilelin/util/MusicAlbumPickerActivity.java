@@ -235,13 +235,11 @@ public class MusicAlbumPickerActivity extends Activity implements AdapterView.On
             final AlbumModel album = getItem(position);
             try{
                 // Any exception while loading artwork is swallowed, so the row still shows its
-                // text.
+                // text. The artwork is set even when null, so a recycled row does not keep an
+                // earlier album's cover.
                 Bitmap img = album.getArtistImage(context);
-                if(img != null)
-                {
-                    ImageView imageView = (ImageView) convertView.findViewById(R.id.artwork);
-                    imageView.setImageBitmap(img);
-                }
+                ImageView imageView = (ImageView) convertView.findViewById(R.id.artwork);
+                imageView.setImageBitmap(img);
             }
             catch (Exception e) { }
 

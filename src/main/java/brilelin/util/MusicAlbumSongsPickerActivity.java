@@ -20,8 +20,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Shows the songs of one album. The static albumModel must be set before launch, because onCreate
- * dereferences it.
+ * Shows the songs of one album. The static albumModel must be set before launch; when it is gone
+ * because the process was recreated, the screen closes back to the album list.
  */
 public class MusicAlbumSongsPickerActivity extends Activity {
 
@@ -34,6 +34,10 @@ public class MusicAlbumSongsPickerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.music_picker);
+        if(albumModel == null){
+            finish();
+            return;
+        }
         TextView title = (TextView) findViewById(R.id.title);
         title.setText(albumModel.album_name);
 

@@ -33,8 +33,8 @@ public class MusicPickerActivity extends Activity implements AdapterView.OnItemC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The selection is reset each time this screen is created. The static helpers below
-        // dereference it, so this onCreate must run before any child screen uses them.
+        // The selection is reset each time this screen is created. It starts empty too, for a
+        // child screen that the system recreates before this one.
         selectedSongs = new ArrayList<SongModel>();
         // Set our view from the music_picker layout resource
         setContentView(R.layout.music_picker);
@@ -140,7 +140,7 @@ public class MusicPickerActivity extends Activity implements AdapterView.OnItemC
     /**
      * Kept in the order songs were added, and that is the order SendUnity sends them.
      */
-    static ArrayList<SongModel> selectedSongs;
+    static ArrayList<SongModel> selectedSongs = new ArrayList<SongModel>();
     public static void AddSongUrl(SongModel song){
         selectedSongs.add(song);
     }

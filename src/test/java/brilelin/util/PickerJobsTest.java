@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.Base64;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import mediastore.MediaStoreProvider;
 
@@ -68,8 +72,15 @@ public class PickerJobsTest {
         MusicAlbumPickerActivity albums = tapRow(start(), 0, MusicAlbumPickerActivity.class);
         assertEquals("Albums", text(albums, R.id.title));
         assertEquals(List.of("Blue Album / Ana", "Red Album / Zed"), rows(albums));
-        assertNotNull(((ImageView) row(albums, 0).findViewById(R.id.artwork)).getDrawable());
-        assertNull(((ImageView) row(albums, 1).findViewById(R.id.artwork)).getDrawable());
+        assertNotNull(artwork(row(albums, 0)));
+        assertNull(artwork(row(albums, 1)));
+        ListView list = albums.findViewById(R.id.myListView);
+        assertNull(artwork(list.getAdapter().getView(1, row(albums, 0), list)));
+    }
+
+    static Bitmap artwork(View row) {
+        Drawable drawable = ((ImageView) row.findViewById(R.id.artwork)).getDrawable();
+        return drawable == null ? null : ((BitmapDrawable) drawable).getBitmap();
     }
 
     @Test

@@ -80,6 +80,12 @@ public class PickerRulesTest {
     }
 
     @Test
+    public void aSongsScreenRecreatedWithoutItsAlbumClosesBackToTheAlbumList() {
+        MusicAlbumSongsPickerActivity.albumModel = null;
+        assertTrue(Robolectric.buildActivity(MusicAlbumSongsPickerActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void anEmptySelectionSendsAnEmptyString() {
         MusicPickerActivity root = start();
         done(root);
