@@ -19,7 +19,7 @@ public class AlbumModel {
      * The album's artwork, decoded from the file that albumart names; null when there is none or
      * it cannot be decoded.
      */
-    public Bitmap getArtistImage(Context context){
+    public Bitmap getArtwork(Context context){
         if(albumart == null)
             return null;
         return BitmapFactory.decodeFile(albumart);

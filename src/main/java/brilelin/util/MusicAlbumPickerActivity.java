@@ -237,7 +237,7 @@ public class MusicAlbumPickerActivity extends Activity implements AdapterView.On
                 // Any exception while loading artwork is swallowed, so the row still shows its
                 // text. The artwork is set even when null, so a recycled row does not keep an
                 // earlier album's cover.
-                Bitmap img = album.getArtistImage(context);
+                Bitmap img = album.getArtwork(context);
                 ImageView imageView = (ImageView) convertView.findViewById(R.id.artwork);
                 imageView.setImageBitmap(img);
             }
@@ -267,9 +267,9 @@ public class MusicAlbumPickerActivity extends Activity implements AdapterView.On
                         // the shared selection with the album artwork attached.
                         ArrayList<SongModel> musicModels = GetAlbumSongModel(album.id);
                         for(int i = 0; i < musicModels.size();i++){
-                            musicModels.get(i).artwork = album.getArtistImage(getContext());
+                            musicModels.get(i).artwork = album.getArtwork(getContext());
                             musicModels.get(i).added = true;
-                            MusicPickerActivity.AddSongUrl(musicModels.get(i));
+                            MusicPickerActivity.AddSong(musicModels.get(i));
                         }
                     }else{
                         addButton.setImageResource(R.drawable.ic_add_circle_outline_black_24dp);
@@ -278,7 +278,7 @@ public class MusicAlbumPickerActivity extends Activity implements AdapterView.On
                         ArrayList<SongModel> musicSongModels = GetAlbumSongModel(album.id);
                         for(int i = 0; i < musicSongModels.size();i++){
                             musicSongModels.get(i).added = false;
-                            MusicPickerActivity.RemoveSongUri(musicSongModels.get(i));
+                            MusicPickerActivity.RemoveSong(musicSongModels.get(i));
                         }
                     }
                     // This findViewById is the activity's, not the row's, so it updates the

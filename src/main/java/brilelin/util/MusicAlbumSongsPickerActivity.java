@@ -55,7 +55,7 @@ public class MusicAlbumSongsPickerActivity extends Activity {
 
         // Song rows reuse the list_album layout: the song title goes in album_title and the song
         // artist in artist.
-        listView.setAdapter( new AlbumAdapter(this,0,songsModel));
+        listView.setAdapter( new SongAdapter(this,0,songsModel));
 
         TextView textSelectedView = (TextView) findViewById(R.id.textSelectedView);
         textSelectedView.setText(MusicPickerActivity.SelectedSongsCount() + " songs");
@@ -140,12 +140,12 @@ public class MusicAlbumSongsPickerActivity extends Activity {
     /**
      * Each song row shows the album's artwork, the song's title and artist, and a per-song toggle.
      */
-    public class AlbumAdapter extends ArrayAdapter<SongModel>
+    public class SongAdapter extends ArrayAdapter<SongModel>
     {
         private LayoutInflater layoutInflater;
         Context context;
 
-        public AlbumAdapter(Context context, int textViewResourceId, ArrayList<SongModel> objects)
+        public SongAdapter(Context context, int textViewResourceId, ArrayList<SongModel> objects)
         {
             super(context, textViewResourceId, objects);
             layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -161,7 +161,7 @@ public class MusicAlbumSongsPickerActivity extends Activity {
             final SongModel song = getItem(position);
             // Every row gets the same album artwork. It is set even when null, so a recycled row
             // does not keep an earlier image.
-            Bitmap img = albumModel.getArtistImage(context);
+            Bitmap img = albumModel.getArtwork(context);
             ImageView imageView = (ImageView) convertView.findViewById(R.id.artwork);
             imageView.setImageBitmap(img);
 
@@ -188,13 +188,13 @@ public class MusicAlbumSongsPickerActivity extends Activity {
                         addButton.setImageResource(R.drawable.ic_check_circle_black_24dp);
                         // Artwork is attached before the song enters the selection, because the
                         // selection holds this same model.
-                        song.artwork = albumModel.getArtistImage(getContext());
-                        MusicPickerActivity.AddSongUrl(song);
+                        song.artwork = albumModel.getArtwork(getContext());
+                        MusicPickerActivity.AddSong(song);
                     }else{
                         addButton.setImageResource(R.drawable.ic_add_circle_outline_black_24dp);
-                        // RemoveSongUri matches by id, so this also removes an entry added from
+                        // RemoveSong matches by id, so this also removes an entry added from
                         // the album screen.
-                        MusicPickerActivity.RemoveSongUri(song);
+                        MusicPickerActivity.RemoveSong(song);
                     }
 
                     TextView textSelectedView = (TextView) findViewById(R.id.textSelectedView);

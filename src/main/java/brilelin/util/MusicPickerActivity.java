@@ -141,14 +141,14 @@ public class MusicPickerActivity extends Activity implements AdapterView.OnItemC
      * Kept in the order songs were added, and that is the order SendUnity sends them.
      */
     static ArrayList<SongModel> selectedSongs = new ArrayList<SongModel>();
-    public static void AddSongUrl(SongModel song){
+    public static void AddSong(SongModel song){
         selectedSongs.add(song);
     }
     /**
      * Removes only the first entry with the same id. A song that is not present leaves the list
      * unchanged.
      */
-    public static void RemoveSongUri(SongModel song){
+    public static void RemoveSong(SongModel song){
         int index = -1;
         for(int i = 0; i < selectedSongs.size(); i++){
             if(song.id == selectedSongs.get(i).id){

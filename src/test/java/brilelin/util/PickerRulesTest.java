@@ -34,15 +34,15 @@ public class PickerRulesTest {
     public void theSelectionMatchesSongsById() {
         MusicPickerActivity.selectedSongs = new ArrayList<>();
         SongModel first = model(1), other = model(2), again = model(1);
-        MusicPickerActivity.AddSongUrl(first);
-        MusicPickerActivity.AddSongUrl(other);
-        MusicPickerActivity.AddSongUrl(again);
+        MusicPickerActivity.AddSong(first);
+        MusicPickerActivity.AddSong(other);
+        MusicPickerActivity.AddSong(again);
         assertTrue(MusicPickerActivity.IsSelected(model(1)));
         assertFalse(MusicPickerActivity.IsSelected(model(3)));
 
-        MusicPickerActivity.RemoveSongUri(model(3));
+        MusicPickerActivity.RemoveSong(model(3));
         assertEquals(3, MusicPickerActivity.SelectedSongsCount());
-        MusicPickerActivity.RemoveSongUri(model(1));
+        MusicPickerActivity.RemoveSong(model(1));
         assertEquals(List.of(other, again), MusicPickerActivity.selectedSongs);
     }
 
