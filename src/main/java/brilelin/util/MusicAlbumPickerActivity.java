@@ -38,11 +38,11 @@ public class MusicAlbumPickerActivity extends Activity implements AdapterView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.music_picker);
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(MusicPickerActivity.StringAlbums);
 
         // Get ListView object from xml
-        final ListView listView = (ListView) findViewById(R.id.myListView);
+        final ListView listView = findViewById(R.id.myListView);
         // This must be read before getListOfAlbums runs, because that method picks its content URI
         // from this field. A missing extra gives -1, which lists every album.
         artistId = getIntent().getLongExtra("artistId",-1);
@@ -61,7 +61,7 @@ public class MusicAlbumPickerActivity extends Activity implements AdapterView.On
 
         listView.setOnItemClickListener(this);
 
-        final ImageButton button = (ImageButton) findViewById(R.id.checkButton);
+        final ImageButton button = findViewById(R.id.checkButton);
         // RESULT_OK tells each parent picker to finish as well, so Done closes the whole chain
         // back to the root screen.
         button.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class MusicAlbumPickerActivity extends Activity implements AdapterView.On
             }
         });
 
-        TextView textSelectedView = (TextView) findViewById(R.id.textSelectedView);
+        TextView textSelectedView = findViewById(R.id.textSelectedView);
         textSelectedView.setText(MusicPickerActivity.SelectedSongsCount() + " songs");
 
         if(MusicPickerActivity.SelectedSongsCount() > 0){
@@ -85,10 +85,10 @@ public class MusicAlbumPickerActivity extends Activity implements AdapterView.On
     @Override
     public void onResume() {
         super.onResume();
-        TextView textSelectedView = (TextView) findViewById(R.id.textSelectedView);
+        TextView textSelectedView = findViewById(R.id.textSelectedView);
         textSelectedView.setText(MusicPickerActivity.SelectedSongsCount() + " songs");
 
-        final ImageButton button = (ImageButton) findViewById(R.id.checkButton);
+        final ImageButton button = findViewById(R.id.checkButton);
 
         if(MusicPickerActivity.SelectedSongsCount() > 0){
             button.setImageResource(R.drawable.ic_check_white_24dp);
@@ -142,9 +142,7 @@ public class MusicAlbumPickerActivity extends Activity implements AdapterView.On
 
     @Override
     public void onItemClick (AdapterView<?> parent, View view, int position, long id){
-        ListView lv = (ListView) parent;
-
-        AlbumModel itemValue = (AlbumModel) (lv.getItemAtPosition(position));
+        AlbumModel itemValue = (AlbumModel) parent.getItemAtPosition(position);
 
         // This must be set before startActivityForResult, because
         // MusicAlbumSongsPickerActivity.onCreate reads it right away.
@@ -238,7 +236,7 @@ public class MusicAlbumPickerActivity extends Activity implements AdapterView.On
                 // text. The artwork is set even when null, so a recycled row does not keep an
                 // earlier album's cover.
                 Bitmap img = album.getArtwork(context);
-                ImageView imageView = (ImageView) convertView.findViewById(R.id.artwork);
+                ImageView imageView = convertView.findViewById(R.id.artwork);
                 imageView.setImageBitmap(img);
             }
             catch (Exception e) { }
@@ -246,7 +244,7 @@ public class MusicAlbumPickerActivity extends Activity implements AdapterView.On
             ((TextView) convertView.findViewById(R.id.album_title)).setText(album.album_name);
             ((TextView) convertView.findViewById(R.id.artist)).setText(album.artist);
 
-            final ImageButton addButton = (ImageButton)convertView.findViewById(R.id.addButton);
+            final ImageButton addButton = convertView.findViewById(R.id.addButton);
             // The icon follows album.added on the model, not the shared selection list.
             if(album.added) {
                 addButton.setImageResource(R.drawable.ic_check_circle_black_24dp);
@@ -283,9 +281,9 @@ public class MusicAlbumPickerActivity extends Activity implements AdapterView.On
                     }
                     // This findViewById is the activity's, not the row's, so it updates the
                     // screen's counter and Done icon.
-                    TextView textSelectedView = (TextView) findViewById(R.id.textSelectedView);
+                    TextView textSelectedView = findViewById(R.id.textSelectedView);
                     textSelectedView.setText(MusicPickerActivity.SelectedSongsCount() + " songs");
-                    final ImageButton button = (ImageButton) findViewById(R.id.checkButton);
+                    final ImageButton button = findViewById(R.id.checkButton);
                     if(MusicPickerActivity.SelectedSongsCount() > 0){
                         button.setImageResource(R.drawable.ic_check_white_24dp);
                     }else{

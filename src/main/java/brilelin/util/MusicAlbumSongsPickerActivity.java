@@ -38,11 +38,11 @@ public class MusicAlbumSongsPickerActivity extends Activity {
             finish();
             return;
         }
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(albumModel.album_name);
 
         // Get ListView object from xml
-        final ListView listView = (ListView) findViewById(R.id.myListView);
+        final ListView listView = findViewById(R.id.myListView);
 
         // Defined Array values to show in ListView
         ArrayList<String> values = new ArrayList<>();
@@ -57,10 +57,10 @@ public class MusicAlbumSongsPickerActivity extends Activity {
         // artist in artist.
         listView.setAdapter( new SongAdapter(this,0,songsModel));
 
-        TextView textSelectedView = (TextView) findViewById(R.id.textSelectedView);
+        TextView textSelectedView = findViewById(R.id.textSelectedView);
         textSelectedView.setText(MusicPickerActivity.SelectedSongsCount() + " songs");
 
-        final ImageButton button = (ImageButton) findViewById(R.id.checkButton);
+        final ImageButton button = findViewById(R.id.checkButton);
         // RESULT_OK makes the album picker finish too, and it passes the result further up.
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,10 +79,10 @@ public class MusicAlbumSongsPickerActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        TextView textSelectedView = (TextView) findViewById(R.id.textSelectedView);
+        TextView textSelectedView = findViewById(R.id.textSelectedView);
         textSelectedView.setText(MusicPickerActivity.SelectedSongsCount() + " songs");
 
-        final ImageButton button = (ImageButton) findViewById(R.id.checkButton);
+        final ImageButton button = findViewById(R.id.checkButton);
         if(MusicPickerActivity.SelectedSongsCount() > 0){
             button.setImageResource(R.drawable.ic_check_white_24dp);
         }else{
@@ -162,13 +162,13 @@ public class MusicAlbumSongsPickerActivity extends Activity {
             // Every row gets the same album artwork. It is set even when null, so a recycled row
             // does not keep an earlier image.
             Bitmap img = albumModel.getArtwork(context);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.artwork);
+            ImageView imageView = convertView.findViewById(R.id.artwork);
             imageView.setImageBitmap(img);
 
             ((TextView) convertView.findViewById(R.id.album_title)).setText(song.title);
             ((TextView) convertView.findViewById(R.id.artist)).setText(song.artist);
 
-            final ImageButton addButton = (ImageButton)convertView.findViewById(R.id.addButton);
+            final ImageButton addButton = convertView.findViewById(R.id.addButton);
             // The flag is worked out again from the shared selection on every bind, matched by id.
             // Songs added from the album screen therefore show as checked here.
             song.added = MusicPickerActivity.IsSelected(song);
@@ -197,10 +197,10 @@ public class MusicAlbumSongsPickerActivity extends Activity {
                         MusicPickerActivity.RemoveSong(song);
                     }
 
-                    TextView textSelectedView = (TextView) findViewById(R.id.textSelectedView);
+                    TextView textSelectedView = findViewById(R.id.textSelectedView);
                     textSelectedView.setText(MusicPickerActivity.SelectedSongsCount() + " songs");
 
-                    final ImageButton button = (ImageButton) findViewById(R.id.checkButton);
+                    final ImageButton button = findViewById(R.id.checkButton);
                     if(MusicPickerActivity.SelectedSongsCount() > 0){
                         button.setImageResource(R.drawable.ic_check_white_24dp);
                     }else{

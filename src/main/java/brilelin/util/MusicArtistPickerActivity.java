@@ -28,11 +28,11 @@ public class MusicArtistPickerActivity extends Activity implements AdapterView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.music_picker);
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(MusicPickerActivity.StringArtists);
 
         // Get ListView object from xml
-        final ListView listView = (ListView) findViewById(R.id.myListView);
+        final ListView listView = findViewById(R.id.myListView);
 
         // Defined Array values to show in ListView
         ArrayList<String> values = new ArrayList<>();
@@ -45,7 +45,7 @@ public class MusicArtistPickerActivity extends Activity implements AdapterView.O
         listView.setAdapter(new ArtistAdapter(this,0,models));
         listView.setOnItemClickListener(this);
 
-        final ImageButton button = (ImageButton) findViewById(R.id.checkButton);
+        final ImageButton button = findViewById(R.id.checkButton);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class MusicArtistPickerActivity extends Activity implements AdapterView.O
             }
         });
 
-        TextView textSelectedView = (TextView) findViewById(R.id.textSelectedView);
+        TextView textSelectedView = findViewById(R.id.textSelectedView);
         textSelectedView.setText(MusicPickerActivity.SelectedSongsCount() + " songs");
 
         if(MusicPickerActivity.SelectedSongsCount() > 0){
@@ -66,10 +66,10 @@ public class MusicArtistPickerActivity extends Activity implements AdapterView.O
     @Override
     public void onResume() {
         super.onResume();
-        TextView textSelectedView = (TextView) findViewById(R.id.textSelectedView);
+        TextView textSelectedView = findViewById(R.id.textSelectedView);
         textSelectedView.setText(MusicPickerActivity.SelectedSongsCount() + " songs");
 
-        final ImageButton button = (ImageButton) findViewById(R.id.checkButton);
+        final ImageButton button = findViewById(R.id.checkButton);
 
         if(MusicPickerActivity.SelectedSongsCount() > 0){
             button.setImageResource(R.drawable.ic_check_white_24dp);
@@ -117,8 +117,7 @@ public class MusicArtistPickerActivity extends Activity implements AdapterView.O
 
     @Override
     public void onItemClick (AdapterView<?> parent, View view, int position, long id){
-        ListView lv = (ListView) parent;
-        ArtistModel itemValue = (ArtistModel) lv.getItemAtPosition(position);
+        ArtistModel itemValue = (ArtistModel) parent.getItemAtPosition(position);
 
         Intent detailIntent = new Intent(this, MusicAlbumPickerActivity.class);
         // The key "artistId" must match the one MusicAlbumPickerActivity reads. Without it, that

@@ -39,11 +39,11 @@ public class MusicPickerActivity extends Activity implements AdapterView.OnItemC
         // Set our view from the music_picker layout resource
         setContentView(R.layout.music_picker);
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(StringAddMusic);
 
         // Get ListView object from xml
-        final ListView listView = (ListView) findViewById(R.id.myListView);
+        final ListView listView = findViewById(R.id.myListView);
 
         // Defined Array values to show in ListView
         ArrayList<String> values = new ArrayList<>();
@@ -56,7 +56,7 @@ public class MusicPickerActivity extends Activity implements AdapterView.OnItemC
         // Third parameter - the Array of data
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.list_item, values);
 
-        final ImageButton button = (ImageButton) findViewById(R.id.checkButton);
+        final ImageButton button = findViewById(R.id.checkButton);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class MusicPickerActivity extends Activity implements AdapterView.OnItemC
         // ListView Item Click Listener
         listView.setOnItemClickListener(this);
 
-        TextView textSelectedView = (TextView) findViewById(R.id.textSelectedView);
+        TextView textSelectedView = findViewById(R.id.textSelectedView);
         textSelectedView.setText(MusicPickerActivity.SelectedSongsCount() + " songs");
 
         if(MusicPickerActivity.SelectedSongsCount() > 0){
@@ -83,10 +83,10 @@ public class MusicPickerActivity extends Activity implements AdapterView.OnItemC
     @Override
     public void onResume() {
         super.onResume();
-        TextView textSelectedView = (TextView) findViewById(R.id.textSelectedView);
+        TextView textSelectedView = findViewById(R.id.textSelectedView);
         textSelectedView.setText(MusicPickerActivity.SelectedSongsCount() + " songs");
 
-        final ImageButton button = (ImageButton) findViewById(R.id.checkButton);
+        final ImageButton button = findViewById(R.id.checkButton);
 
         if(MusicPickerActivity.SelectedSongsCount() > 0){
             button.setImageResource(R.drawable.ic_check_white_24dp);
@@ -97,15 +97,12 @@ public class MusicPickerActivity extends Activity implements AdapterView.OnItemC
     public static final int REQUEST_EXIT = 0;
     @Override
     public void onItemClick (AdapterView<?> parent, View view, int position, long id){
-        // ListView Clicked item index
-        int itemPosition     = position;
-
         // Positions follow the order values were added: 0 is Albums and 1 is Artists. Any other
         // position does nothing.
-        if(itemPosition == 0) {
+        if(position == 0) {
             Intent detailIntent = new Intent(this, MusicAlbumPickerActivity.class);
             startActivityForResult(detailIntent, REQUEST_EXIT);
-        }else if(itemPosition == 1){
+        }else if(position == 1){
             Intent detailIntent = new Intent(this, MusicArtistPickerActivity.class);
             startActivityForResult(detailIntent, REQUEST_EXIT);
         }
